@@ -80,6 +80,7 @@ class MainTest {
 
     @Test
     void commandsAnswerWrongInput() {
+        assertEquals(Component.text("Usage: /scm <user/group/default>", NamedTextColor.YELLOW), run("scm"));
         assertEquals(Component.text("Player is not online!", NamedTextColor.RED), run("scm user set nobody vip"));
         assertEquals(Component.text("Usage: /scm user set <player> <group>", NamedTextColor.YELLOW), run("scm user set alice"));
         assertEquals(Component.text("Unknown command", NamedTextColor.RED), run("scm users"));
@@ -112,6 +113,7 @@ class MainTest {
     @Test
     void defaultSetAndReset() throws Exception {
         assertEquals(green("Default message has been successfully set"), run("scm default set QUIT <gray><player> is gone"));
+        server = new Server(plugins, messages::add);
         join("Alice");
         assertEquals(mm("<gray>Alice is gone"), quit("Alice"));
         assertEquals(green("Default quit message was reset"), run("scm default reset quit"));
