@@ -43,16 +43,14 @@ public class MessageManager {
         Player player = event.getPlayer();
 
         String rawMessage = getRawMessage(player, "join");
-        Component message = format(rawMessage, player);
-        return message;
+        return format(rawMessage, player);
     }
 
     public Component getQuitMessage(PlayerQuitEvent event) {
         Player player = event.getPlayer();
 
         String rawMessage = getRawMessage(player, "quit");
-        Component message = format(rawMessage, player);
-        return message;
+        return format(rawMessage, player);
     }
 
 
